@@ -1,0 +1,32 @@
+package com.gmail.zorioux.zetaip;
+
+import com.gmail.zorioux.zetaip.commands.SubCommandHandler;
+import com.gmail.zorioux.zetaip.commands.ZetaIPCommand;
+import com.gmail.zorioux.zetaip.listeners.IPStore;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public final class ZetaIP extends JavaPlugin {
+    private SubCommandHandler handler;
+    @Override
+    public void onEnable() {
+        // Written first so the config keys read by connect exist on a fresh install.
+        saveDefaultConfig();
+        getServer().getPluginManager().registerEvents(new IPStore(this), this);
+        ConnectionManager connectionManager = new ConnectionManager(this);
+        SubCommandHandler subCommandHandler = new SubCommandHandler(this);
+        subCommandHandler.registerAll();
+        // Stored before the command executor is set, since the page command reaches search history
+        // through getHandler.
+        handler = subCommandHandler;
+        connectionManager.connect();
+        getCommand("iphistory").setExecutor(new ZetaIPCommand(this, subCommandHandler));
+    }
+    @Override
+    public void onDisable() {
+
+    }
+    public SubCommandHandler getHandler(){
+        return handler;
+    }
+}
