@@ -91,9 +91,10 @@ public class DataYAML {
         try {
             // Armor, contents and active effects are stored as serialized objects under
             // Kits.<kit>.
-            getData().set("Kits." + kit + ".armor", p.getInventory().getArmorContents());
-            getData().set("Kits." + kit + ".content", p.getInventory().getContents());
-            getData().set("Kits." + kit + ".effects", p.getActivePotionEffects());
+            FileConfiguration data = getData();
+            data.set("Kits." + kit + ".armor", p.getInventory().getArmorContents());
+            data.set("Kits." + kit + ".content", p.getInventory().getContents());
+            data.set("Kits." + kit + ".effects", p.getActivePotionEffects());
             saveData();
             reloadData();
         } catch (YAMLException e) {

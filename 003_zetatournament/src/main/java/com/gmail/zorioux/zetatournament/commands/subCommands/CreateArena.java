@@ -6,6 +6,7 @@ import com.gmail.zorioux.zetatournament.util.DataYAML;
 import com.gmail.zorioux.zetatournament.util.Messages;
 
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
 
 public class CreateArena implements SubCommand {
     private ZetaTournament plugin;
@@ -28,8 +29,9 @@ public class CreateArena implements SubCommand {
         DataYAML dataYAML = new DataYAML(this.plugin);
         // Both points start as the text "null" so the arena key exists and appears in tab
         // completion and Add's lookup. Re-creating an existing name resets its points.
-        dataYAML.getData().set("Arenas." + args[1] + ".Point1", "null");
-        dataYAML.getData().set("Arenas." + args[1] + ".Point2", "null");
+        FileConfiguration data = dataYAML.getData();
+        data.set("Arenas." + args[1] + ".Point1", "null");
+        data.set("Arenas." + args[1] + ".Point2", "null");
         // The change is written to disk before success is reported.
         dataYAML.saveData();
         dataYAML.reloadData();
