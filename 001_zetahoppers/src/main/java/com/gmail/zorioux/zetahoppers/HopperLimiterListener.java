@@ -35,13 +35,13 @@ public class HopperLimiterListener implements Listener {
             if (yRange > 256) {
                 yRange = 256;
             }
-            // Number of blocks scanned. With range 10 and y-range 5 that is 20 * 20 * 10 = 4000
+            // Number of blocks scanned. With range 10 and y-range 5 that is 21 * 21 * 11 = 4851
             // lookups, all on the main thread.
-            cube = (range * 2) * (range * 2) * (yRange * 2);
+            cube = (range * 2 + 1) * (range * 2 + 1) * (yRange * 2 + 1);
         } catch (Exception ex) {
             range = 10;
             yRange = 256;
-            cube = (range * 2) * (range * 2) * 256;
+            cube = (range * 2 + 1) * (range * 2 + 1) * 256;
         }
 
         long x = (long) (e.getBlock().getX() - range);
@@ -66,10 +66,11 @@ public class HopperLimiterListener implements Listener {
 
                 if (z == (e.getBlock().getZ() + range) + 1) { // Reached max, move to next increment level
                     z = (long) (e.getBlock().getZ() - range); // Reset
-                    // The layer never goes above 255. Any remaining iterations keep scanning layer
-                    // 255.
+                    // The layer never goes above 255. The scan ends after layer 255.
                     if (y < 255) { // Make sure next increment level is in bounds
                         y++;
+                    } else {
+                        break;
                     }
                 }
 

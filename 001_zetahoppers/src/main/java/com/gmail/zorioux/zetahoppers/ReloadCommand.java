@@ -40,8 +40,6 @@ public class ReloadCommand implements CommandExecutor {
         plugin.reloadConfig();
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7&l[&4&lZ&4eta&9Hoppers&7&l] ") + ChatColor.GREEN + "Successfully reloaded config.yml");
 
-        // Every path returns false. Bukkit then also sends the command's usage text from
-        // plugin.yml.
-        return false;
+        return true;
     }
 }

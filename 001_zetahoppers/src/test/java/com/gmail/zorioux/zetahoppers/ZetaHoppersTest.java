@@ -94,7 +94,7 @@ class ZetaHoppersTest {
         Files.writeString(CONFIG, Files.readString(CONFIG).replace("limit: 25", "limit: 1"));
         assertTrue(place("alice", 2, 0, "down").contains("alice placed"));
         String out = server.line("zetahoppers reload");
-        assertTrue(out.contains("Successfully reloaded config.yml") && out.contains("[CONSOLE] /zetahoppers reload"), out);
+        assertTrue(out.contains("Successfully reloaded config.yml") && !out.contains("[CONSOLE] /zetahoppers reload"), out);
         out = place("alice", 4, 0, "down");
         assertTrue(out.contains("You can't place more than 1 hoppers in this area") && out.contains("could not place"), out);
     }
@@ -118,6 +118,9 @@ class ZetaHoppersTest {
         String out = place("alice", 4, 0, "down");
         assertTrue(out.contains("[alice] [ZetaHoppers] You can't place more than 2 hoppers") && out.contains("could not place"), out);
         assertTrue(place("alice", 30, 0, "down").contains("alice placed"), "a hopper out of range is not counted");
+        server.line("place alice hopper 110 69 10");
+        assertTrue(place("alice", 100, 0, "down").contains("alice placed"));
+        assertTrue(place("alice", 102, 0, "down").contains("could not place"), "the top layer and the far corner count");
         server.line("join bob 203.0.113.6");
         server.line("op bob");
         assertTrue(place("bob", 4, 0, "down").contains("bob placed"), "HopperLimit.bypass");
