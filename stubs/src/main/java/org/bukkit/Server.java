@@ -260,12 +260,12 @@ public class Server {
                 + " at " + block.getX() + " " + block.getY() + " " + block.getZ());
     }
 
-    /** A hit: last damage becomes the amount, then health drops unless EntityDamageEvent is cancelled. */
+    /** A hit: unless EntityDamageEvent is cancelled, last damage becomes the amount and health drops. */
     private void damage(Player player, double amount) {
-        player.setLastDamage(amount);
-        EntityDamageEvent event = new EntityDamageEvent(player);
+        EntityDamageEvent event = new EntityDamageEvent(player, amount);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
+            player.setLastDamage(amount);
             player.setHealth(Math.max(0, player.getHealth() - amount));
         }
         print("server", player.getName() + (event.isCancelled() ? " took no damage, " : " was hit, ") + "health " + player.getHealth());

@@ -138,7 +138,7 @@ class ZetaTournamentTest {
         server.line("give bob stone 5");
         server.line("effect bob strength 10 0");
         server.line("damage bob 4");
-        server.line("as alice tor add main pvp bob carol");
+        server.line("as alice tor add Main PVP bob carol");
         String out = server.line("tor start");
         assertTrue(out.contains("teleported to world 10.0 64.0 0.0 yaw 90.0") && out.contains("teleported to world 20.0 64.0 0.0 yaw -90.0"), out);
         out = server.line("show bob");
@@ -151,9 +151,9 @@ class ZetaTournamentTest {
     @Test
     void aHitAtLeastTheHealthLeftEndsTheFight() {
         fight();
-        String out = server.line("damage bob 19.5");
-        assertTrue(out.contains("bob was hit, health 0.5") && !out.contains("won"), out);
-        out = server.line("damage bob 0.5");
+        String out = server.line("damage bob 5");
+        assertTrue(out.contains("bob was hit, health 15.0") && !out.contains("won"), out);
+        out = server.line("damage bob 15");
         assertTrue(out.contains("[broadcast] [ZetaTournament] carol won against bob") && out.contains("bob took no damage, health 20.0")
                 && out.contains("[world] spawned FIREWORK at world ") && out.contains("[bob] teleported to world 0.0 80.0 0.0"), out);
         assertTrue(server.line("show bob").contains("inventory [], armour [null, null, null, null]"));

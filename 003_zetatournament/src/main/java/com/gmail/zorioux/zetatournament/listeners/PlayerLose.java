@@ -11,6 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Color;
 import org.bukkit.FireworkEffect;
+import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.Player;
@@ -66,9 +67,9 @@ public class PlayerLose implements Listener {
         if (!(fighter)) return;
 
         if (event != null) {
-            // A hit counts as a loss only when the recorded last damage is at least the current
-            // health. Other hits pass through untouched.
-            if (p.getLastDamage() < p.getHealth()) return;
+            // A hit counts as a loss only when its damage is at least the current health. Other
+            // hits pass through untouched.
+            if (event.getFinalDamage() < p.getHealth()) return;
         }
 
         plugin.getSubCommandHandler().getAddSubCommand().removePlayersFighting(targets);
@@ -80,7 +81,8 @@ public class PlayerLose implements Listener {
         }
 
         //Handle Loser
-        p.teleport(new DataYAML(plugin).getLocationFromField("Respawn"));
+        Location respawn = new DataYAML(plugin).getLocationFromField("Respawn");
+        if (respawn != null) p.teleport(respawn);
         p.setHealth(20);
         p.getInventory().clear();
         p.getActivePotionEffects().stream().map(PotionEffect::getType).forEach(p::removePotionEffect);
@@ -117,7 +119,8 @@ public class PlayerLose implements Listener {
         // After 75 ticks (3.75 seconds at 20 ticks per second), the winner gets the same reset as
         // the loser.
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
-            finalWinner.teleport(new DataYAML(plugin).getLocationFromField("Respawn"));
+            Location winnerRespawn = new DataYAML(plugin).getLocationFromField("Respawn");
+            if (winnerRespawn != null) finalWinner.teleport(winnerRespawn);
             finalWinner.setHealth(20);
             finalWinner.getInventory().clear();
             finalWinner.getActivePotionEffects().stream().map(PotionEffect::getType).forEach(finalWinner::removePotionEffect);

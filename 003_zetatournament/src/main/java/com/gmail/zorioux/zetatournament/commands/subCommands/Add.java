@@ -115,6 +115,7 @@ public class Add implements SubCommand {
             for (String kit : kits) {
                 if (args[2].equalsIgnoreCase(kit)) {
                     kitExists = true;
+                    args[2] = kit;
                     break;
                 }
             }
@@ -132,6 +133,7 @@ public class Add implements SubCommand {
             for (String arena : arenas) {
                 if (args[1].equalsIgnoreCase(arena)) {
                     arenaExists = true;
+                    args[1] = arena;
                     break;
                 }
             }
@@ -152,7 +154,7 @@ public class Add implements SubCommand {
         players.add(p1);
         players.add(p2);
         // Queuing the same pair again overwrites their arena and kit, because the key sets are
-        // equal. The arena is stored as typed, not in the stored key's spelling.
+        // equal. The arena and kit are stored in the stored keys' spelling, not as typed.
         this.playersArenaMap.put(players, args[1]);
         this.arenaBusyMap.put(args[1], true);
         this.playersKit.put(players, args[2]);
