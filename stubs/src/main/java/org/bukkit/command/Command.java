@@ -17,7 +17,7 @@ public class Command {
     public Command(String name, List<String> aliases, String usage) {
         this.name = name;
         this.aliases = aliases;
-        this.usage = usage;
+        this.usage = usage == null ? "/" + name : usage;
     }
 
     public String getName() {
@@ -36,9 +36,9 @@ public class Command {
         this.tabCompleter = tabCompleter;
     }
 
-    /** Runs the executor; when it returns false, the sender gets the usage, if plugin.yml gives one. */
+    /** Runs the executor; when it returns false, the sender gets the usage from plugin.yml, or else /<name>. */
     public void execute(CommandSender sender, String label, String[] args) {
-        if (!executor.onCommand(sender, this, label, args) && usage != null) {
+        if (!executor.onCommand(sender, this, label, args)) {
             sender.sendMessage(usage.replace("<command>", label));
         }
     }

@@ -21,8 +21,8 @@ public class ConnectionManager {
      */
     private boolean validate(){
         try{
-            this.isConnected = true;
-            return connection.isValid(5);
+            this.isConnected = connection.isValid(5);
+            return this.isConnected;
         } catch (SQLException | NullPointerException except) {
             this.isConnected = false;
             return false;
@@ -52,6 +52,13 @@ public class ConnectionManager {
             plugin.getLogger().severe("Could not connect to SQL server");
             this.isConnected = false;
             return false;
+        }
+    }
+    public void close(){
+        try {
+            if(connection != null) connection.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
     private void createTable(Connection con){

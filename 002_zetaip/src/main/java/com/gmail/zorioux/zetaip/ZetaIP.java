@@ -8,12 +8,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class ZetaIP extends JavaPlugin {
     private SubCommandHandler handler;
+    private ConnectionManager connectionManager;
     @Override
     public void onEnable() {
         // Written first so the config keys read by connect exist on a fresh install.
         saveDefaultConfig();
         getServer().getPluginManager().registerEvents(new IPStore(this), this);
-        ConnectionManager connectionManager = new ConnectionManager(this);
+        connectionManager = new ConnectionManager(this);
         SubCommandHandler subCommandHandler = new SubCommandHandler(this);
         subCommandHandler.registerAll();
         // Stored before the command executor is set, since the page command reaches search history
@@ -24,7 +25,7 @@ public final class ZetaIP extends JavaPlugin {
     }
     @Override
     public void onDisable() {
-
+        connectionManager.close();
     }
     public SubCommandHandler getHandler(){
         return handler;

@@ -10,6 +10,7 @@ import com.gmail.zorioux.zetaip.commands.subCommand.Search;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -61,7 +62,7 @@ public class SubCommandHandler {
     private SubCommand getSubCommandByName(String name){
         return subCommands.get(name);
     }
-    public HashMap<CommandSender, List<String>> getHistory(){
+    public ConcurrentHashMap<CommandSender, List<String>> getHistory(){
         return search.getHistory();
     }
 }

@@ -27,6 +27,6 @@ public class ZetaIPCommand implements CommandExecutor {
         // The whole array is passed on, so args[0] is the subcommand name and its arguments start
         // at args[1].
         handler.execute(args[0], sender, args);
-        return false;
+        return true;
     }
 }

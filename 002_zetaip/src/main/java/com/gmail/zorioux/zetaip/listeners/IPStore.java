@@ -3,6 +3,7 @@ package com.gmail.zorioux.zetaip.listeners;
 import com.gmail.zorioux.zetaip.ConnectionManager;
 import com.gmail.zorioux.zetaip.ZetaIP;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -26,10 +27,10 @@ public class IPStore implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                try {
-                    // Locate in the database players UUID & IP
-                    ConnectionManager connectionManager = new ConnectionManager(plugin);
-                    PreparedStatement state = connectionManager.getConnection().prepareStatement("SELECT * FROM IPDataBase WHERE UUID = ?");
+                // Locate in the database players UUID & IP
+                ConnectionManager connectionManager = new ConnectionManager(plugin);
+                try (Connection connection = connectionManager.getConnection()) {
+                    PreparedStatement state = connection.prepareStatement("SELECT * FROM IPDataBase WHERE UUID = ?");
                     state.setString(1, e.getPlayer().getUniqueId().toString());
                     ResultSet results = state.executeQuery();
                     // A UUID can have several rows, one per IP. Any match ends the task, so a
@@ -39,7 +40,7 @@ public class IPStore implements Listener {
                         return;
                     }
                     // No stored row has this IP yet: input players name, UUID & IP in the database
-                    PreparedStatement statement = connectionManager.getConnection().prepareStatement("INSERT INTO IPDataBase(NAME,UUID,IP) VALUES (?,?,?)");
+                    PreparedStatement statement = connection.prepareStatement("INSERT INTO IPDataBase(NAME,UUID,IP) VALUES (?,?,?)");
                     statement.setString(1, e.getPlayer().getName());
                     statement.setString(2, e.getPlayer().getUniqueId().toString());
                     statement.setString(3, ip);

@@ -4,6 +4,7 @@ import com.gmail.zorioux.zetaip.ConnectionManager;
 import com.gmail.zorioux.zetaip.ZetaIP;
 import com.gmail.zorioux.zetaip.commands.SubCommand;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -28,18 +29,19 @@ public class Delete implements SubCommand{
             sender.sendMessage(ChatColor.GREEN + "Usage: " + ChatColor.WHITE + "/iphistory delete <Player> <IP>");
             return;
         }
-        try {
-            ConnectionManager cm = new ConnectionManager(plugin);
+        ConnectionManager cm = new ConnectionManager(plugin);
+        try (Connection connection = cm.getConnection()) {
             // LIKE lets % and _ in the input act as wildcards, so one call can remove several
             // rows.
-            PreparedStatement statement = cm.getConnection().prepareStatement("DELETE FROM IPDataBase WHERE NAME LIKE ? AND IP LIKE ?");
+            PreparedStatement statement = connection.prepareStatement("DELETE FROM IPDataBase WHERE NAME LIKE ? AND IP LIKE ?");
             statement.setString(1, args[1]);
             statement.setString(2, args[2]);
             statement.execute();
             // Sent whenever the statement runs, whatever number of rows matched.
             sender.sendMessage(ChatColor.GREEN + "Successfully deleted");
-        } catch (SQLException e) {
+        } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
+            sender.sendMessage(ChatColor.RED + "Could not delete, see the console for the error");
         }
     }
 }

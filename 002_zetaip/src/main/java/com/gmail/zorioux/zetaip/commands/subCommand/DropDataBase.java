@@ -4,6 +4,7 @@ import com.gmail.zorioux.zetaip.ConnectionManager;
 import com.gmail.zorioux.zetaip.ZetaIP;
 import com.gmail.zorioux.zetaip.commands.SubCommand;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -39,13 +40,13 @@ public class DropDataBase implements SubCommand{
         new BukkitRunnable(){
             @Override
             public void run() {
-                try {
-                    ConnectionManager cm = new ConnectionManager(plugin);
-                    PreparedStatement statement = cm.getConnection().prepareStatement("DROP TABLE IPDataBase");
+                ConnectionManager cm = new ConnectionManager(plugin);
+                try (Connection connection = cm.getConnection()) {
+                    PreparedStatement statement = connection.prepareStatement("DROP TABLE IPDataBase");
                     statement.execute();
                     try {
                         // Same schema as ConnectionManager.createTable; keep both in step.
-                        PreparedStatement statement2 = cm.getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS IPDataBase(NAME VARCHAR(32), UUID VARCHAR(36), IP VARCHAR(15))");
+                        PreparedStatement statement2 = connection.prepareStatement("CREATE TABLE IF NOT EXISTS IPDataBase(NAME VARCHAR(32), UUID VARCHAR(36), IP VARCHAR(15))");
                         statement2.execute();
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -55,9 +56,9 @@ public class DropDataBase implements SubCommand{
                         plugin.getPluginLoader().disablePlugin(plugin);
                     }
                     sender.sendMessage(ChatColor.GREEN + "Successfully deleted ip database");
-                } catch (SQLException e) {
-                    // A failed drop only prints the trace; the sender gets no reply.
+                } catch (SQLException | NullPointerException e) {
                     e.printStackTrace();
+                    sender.sendMessage(ChatColor.RED + "Could not delete ip database, see the console for the error");
                 }
             }
         }.runTaskAsynchronously(plugin);

@@ -4,12 +4,13 @@ import com.gmail.zorioux.zetaip.ConnectionManager;
 import com.gmail.zorioux.zetaip.ZetaIP;
 import com.gmail.zorioux.zetaip.commands.SubCommand;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -23,11 +24,11 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class Search implements SubCommand{
     private ZetaIP plugin;
     // last multi-page result list per sender, read by the page command
-    private HashMap<CommandSender, List<String>> history;
+    private ConcurrentHashMap<CommandSender, List<String>> history;
 
     public Search(ZetaIP plugin){
         this.plugin = plugin;
-        history = new HashMap<>();
+        history = new ConcurrentHashMap<>();
     }
     @Override
     public void onSubCommand(CommandSender sender, String[] args) {
@@ -54,11 +55,11 @@ public class Search implements SubCommand{
             @Override
             public void run() {
                 List<String> ips = new ArrayList<>();
-                try {
-                    ConnectionManager cm = new ConnectionManager(plugin);
+                ConnectionManager cm = new ConnectionManager(plugin);
+                try (Connection connection = cm.getConnection()) {
                     // LIKE lets % and _ act as wildcards, e.g. Ste% matches every name starting
                     // with Ste.
-                    PreparedStatement statement = cm.getConnection().prepareStatement("SELECT * FROM IPDataBase WHERE NAME LIKE ?");
+                    PreparedStatement statement = connection.prepareStatement("SELECT * FROM IPDataBase WHERE NAME LIKE ?");
                     statement.setString(1, name);
                     ResultSet results = statement.executeQuery();
                     // Rows are not deduplicated, so an IP stored twice for a name is listed twice.
@@ -87,8 +88,9 @@ public class Search implements SubCommand{
                         }
                         else sender.sendMessage(ChatColor.GRAY + ips.get(x));
                     }
-                } catch (SQLException e) {
+                } catch (SQLException | NullPointerException e) {
                     e.printStackTrace();
+                    sender.sendMessage(ChatColor.RED + "Search failed, see the console for the error");
                 }
             }
         }.runTaskAsynchronously(plugin);
@@ -102,11 +104,11 @@ public class Search implements SubCommand{
             @Override
             public void run() {
                 List<String> ips = new ArrayList<>();
-                try {
-                    ConnectionManager cm = new ConnectionManager(plugin);
+                ConnectionManager cm = new ConnectionManager(plugin);
+                try (Connection connection = cm.getConnection()) {
                     // The 36-character column holds the hyphenated UUID form, so matching part of
                     // one needs wildcards.
-                    PreparedStatement statement = cm.getConnection().prepareStatement("SELECT * FROM IPDataBase WHERE UUID LIKE ?");
+                    PreparedStatement statement = connection.prepareStatement("SELECT * FROM IPDataBase WHERE UUID LIKE ?");
                     statement.setString(1, uuid);
                     ResultSet results = statement.executeQuery();
                     while (results.next()){
@@ -130,8 +132,9 @@ public class Search implements SubCommand{
                         }
                         else sender.sendMessage(ChatColor.GRAY + ips.get(x));
                     }
-                } catch (SQLException e) {
+                } catch (SQLException | NullPointerException e) {
                     e.printStackTrace();
+                    sender.sendMessage(ChatColor.RED + "Search failed, see the console for the error");
                 }
             }
         }.runTaskAsynchronously(plugin);
@@ -145,9 +148,9 @@ public class Search implements SubCommand{
             @Override
             public void run() {
                 List<String> players = new ArrayList<>();
-                try {
-                    ConnectionManager cm = new ConnectionManager(plugin);
-                    PreparedStatement statement = cm.getConnection().prepareStatement("SELECT * FROM IPDataBase WHERE IP LIKE ?");
+                ConnectionManager cm = new ConnectionManager(plugin);
+                try (Connection connection = cm.getConnection()) {
+                    PreparedStatement statement = connection.prepareStatement("SELECT * FROM IPDataBase WHERE IP LIKE ?");
                     statement.setString(1, ip);
                     ResultSet results = statement.executeQuery();
                     while (results.next()){
@@ -173,8 +176,9 @@ public class Search implements SubCommand{
                         }
                         else sender.sendMessage(ChatColor.GRAY + players.get(x));
                     }
-                } catch (SQLException e) {
+                } catch (SQLException | NullPointerException e) {
                     e.printStackTrace();
+                    sender.sendMessage(ChatColor.RED + "Search failed, see the console for the error");
                 }
             }
         }.runTaskAsynchronously(plugin);
@@ -182,7 +186,7 @@ public class Search implements SubCommand{
     /**
      * Returns the live map, not a copy; page reads and search writes the same entries.
      */
-    public HashMap<CommandSender, List<String>> getHistory(){
+    public ConcurrentHashMap<CommandSender, List<String>> getHistory(){
         return history;
     }
 }
