@@ -30,13 +30,13 @@ public class ConnectionManager {
     }
 
     /**
-     * Reuses the open connection while it answers, otherwise reconnects; returns null when
-     * reconnecting fails.
+     * Reuses the open connection while it answers, otherwise reconnects; throws when reconnecting
+     * fails, so callers handle it as any other SQL failure.
      */
-    public Connection getConnection(){
+    public Connection getConnection() throws SQLException {
         if(validate()) return connection;
         if(connect()) return connection;
-        return null;
+        throw new SQLException("Could not connect to SQL server");
     }
     public boolean connect() {
         try {

@@ -39,7 +39,7 @@ public class Delete implements SubCommand{
             statement.execute();
             // Sent whenever the statement runs, whatever number of rows matched.
             sender.sendMessage(ChatColor.GREEN + "Successfully deleted");
-        } catch (SQLException | NullPointerException e) {
+        } catch (SQLException e) {
             e.printStackTrace();
             sender.sendMessage(ChatColor.RED + "Could not delete, see the console for the error");
         }

@@ -56,7 +56,7 @@ public class DropDataBase implements SubCommand{
                         plugin.getPluginLoader().disablePlugin(plugin);
                     }
                     sender.sendMessage(ChatColor.GREEN + "Successfully deleted ip database");
-                } catch (SQLException | NullPointerException e) {
+                } catch (SQLException e) {
                     e.printStackTrace();
                     sender.sendMessage(ChatColor.RED + "Could not delete ip database, see the console for the error");
                 }

@@ -88,7 +88,7 @@ public class Search implements SubCommand{
                         }
                         else sender.sendMessage(ChatColor.GRAY + ips.get(x));
                     }
-                } catch (SQLException | NullPointerException e) {
+                } catch (SQLException e) {
                     e.printStackTrace();
                     sender.sendMessage(ChatColor.RED + "Search failed, see the console for the error");
                 }
@@ -132,7 +132,7 @@ public class Search implements SubCommand{
                         }
                         else sender.sendMessage(ChatColor.GRAY + ips.get(x));
                     }
-                } catch (SQLException | NullPointerException e) {
+                } catch (SQLException e) {
                     e.printStackTrace();
                     sender.sendMessage(ChatColor.RED + "Search failed, see the console for the error");
                 }
@@ -176,7 +176,7 @@ public class Search implements SubCommand{
                         }
                         else sender.sendMessage(ChatColor.GRAY + players.get(x));
                     }
-                } catch (SQLException | NullPointerException e) {
+                } catch (SQLException e) {
                     e.printStackTrace();
                     sender.sendMessage(ChatColor.RED + "Search failed, see the console for the error");
                 }
