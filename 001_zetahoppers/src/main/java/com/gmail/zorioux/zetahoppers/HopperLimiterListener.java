@@ -44,9 +44,9 @@ public class HopperLimiterListener implements Listener {
             cube = (range * 2 + 1) * (range * 2 + 1) * 256;
         }
 
-        long x = (long) (e.getBlock().getX() - range);
-        long z = (long) (e.getBlock().getZ() - range);
-        long y = (long) (e.getBlock().getY() - yRange); // start from lowest point
+        long x = e.getBlock().getX() - range;
+        long z = e.getBlock().getZ() - range;
+        long y = e.getBlock().getY() - yRange; // start from lowest point
 
         // The scan never starts below y = 1.
         if (y <= 0) {
@@ -61,11 +61,11 @@ public class HopperLimiterListener implements Listener {
             }
             x++;
             if (x == (e.getBlock().getX() + range) + 1) { // Reached max, move to next row
-                x = (long) (e.getBlock().getX() - range); // Reset row
+                x = e.getBlock().getX() - range; // Reset row
                 z++; // Move to next row
 
                 if (z == (e.getBlock().getZ() + range) + 1) { // Reached max, move to next increment level
-                    z = (long) (e.getBlock().getZ() - range); // Reset
+                    z = e.getBlock().getZ() - range; // Reset
                     // The layer never goes above 255. The scan ends after layer 255.
                     if (y < 255) { // Make sure next increment level is in bounds
                         y++;

@@ -58,10 +58,6 @@ public class NoHopperTubeListener implements Listener {
         // Each head is the start of a chain that feeds into the new hopper. Each chain is then
         // walked forward and measured.
         for (Hopper h : getChainsHead(hopper)) {
-            boolean loop = false;
-            if (this.loop) {
-                loop = true;
-            }
             if (!plugin.getConfig().getBoolean("HopperTubeLimit.allow-loop")) {
                 if (loop) {
                     // This bypass returns at once, so the length limit is skipped too.
@@ -183,8 +179,7 @@ public class NoHopperTubeListener implements Listener {
                     this.loop = true;
                     return Collections.singletonList(hopper);
                 }
-                List<Hopper> infiniteHoppersHeads = getChainsHead(h);
-                heads.addAll(infiniteHoppersHeads);
+                heads.addAll(getChainsHead(h));
             }
         }
         return heads;
@@ -193,13 +188,13 @@ public class NoHopperTubeListener implements Listener {
     /**
      * Counts hoppers from the head along the outputs. It stops at a non-hopper, at a block already
      * visited, or, in a loop, on returning to the start. Example: head, then A, then B, then a
-     * chest gives x = 3, which is over a limit of 2.
+     * chest gives a length of 3, which is over a limit of 2.
      */
-    private boolean isOverLimit(Hopper hopper, int limit, Boolean loop) {
+    private boolean isOverLimit(Hopper hopper, int limit, boolean loop) {
         Hopper h = hopper;
         boolean notEndOfChain = true;
         // Starts at 1 so that the head itself is counted.
-        int x = 1;
+        int length = 1;
         Set<Block> visited = new HashSet<>();
         visited.add(hopper.getBlock());
 
@@ -223,10 +218,10 @@ public class NoHopperTubeListener implements Listener {
                 notEndOfChain = false;
                 continue;
             }
-            x += 1;
+            length += 1;
         }
 
-        return x > limit;
+        return length > limit;
 
     }
 }
