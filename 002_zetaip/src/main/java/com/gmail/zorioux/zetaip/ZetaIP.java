@@ -15,13 +15,12 @@ public final class ZetaIP extends JavaPlugin {
         saveDefaultConfig();
         getServer().getPluginManager().registerEvents(new IPStore(this), this);
         connectionManager = new ConnectionManager(this);
-        SubCommandHandler subCommandHandler = new SubCommandHandler(this);
-        subCommandHandler.registerAll();
         // Stored before the command executor is set, since the page command reaches search history
         // through getHandler.
-        handler = subCommandHandler;
+        handler = new SubCommandHandler(this);
+        handler.registerAll();
         connectionManager.connect();
-        getCommand("iphistory").setExecutor(new ZetaIPCommand(this, subCommandHandler));
+        getCommand("iphistory").setExecutor(new ZetaIPCommand(this, handler));
     }
     @Override
     public void onDisable() {

@@ -38,10 +38,9 @@ public class SubCommandHandler {
         }
     }
     public void registerAll() {
-        Search search = new Search(plugin);
         // Kept so getHistory reads the same map the registered search fills; getHistory needs
         // registerAll to have run first.
-        this.search = search;
+        search = new Search(plugin);
         Page page = new Page(plugin);
         Delete delete = new Delete(plugin);
         DropDataBase dropDataBase = new DropDataBase(plugin);

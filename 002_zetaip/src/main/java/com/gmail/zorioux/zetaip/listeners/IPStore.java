@@ -21,7 +21,7 @@ public class IPStore implements Listener {
     }
 
     @EventHandler
-    public void onPlayerLogin(PlayerJoinEvent e) {
+    public void onPlayerJoin(PlayerJoinEvent e) {
         String ip = e.getPlayer().getAddress().getAddress().toString().replace("/","");
         // Database work runs off the server thread so a slow query never stalls the join.
         new BukkitRunnable() {

@@ -28,9 +28,9 @@ public class Page implements SubCommand {
             sender.sendMessage(ChatColor.RED + "There is no memory to show");
             return;
         }
-        int i;
+        int page;
         try {
-            i = Integer.parseInt(args[1]);
+            page = Integer.parseInt(args[1]);
         } catch(Exception e){
             sender.sendMessage(ChatColor.RED +"Incorrect number");
             sender.sendMessage(ChatColor.GREEN + "Usage: " + ChatColor.WHITE + "/iphistory page <#>");
@@ -38,16 +38,16 @@ public class Page implements SubCommand {
         }
         // Seven entries per page, e.g. 15 results give ceil(15/7) = 3 pages.
         int pages = (int) Math.ceil(results.size() / 7F);
-        if(pages < i || i < 1){
+        if(pages < page || page < 1){
             sender.sendMessage(ChatColor.RED + "That page doesn't exists");
             return;
         }
-        sender.sendMessage(ChatColor.GREEN + " page " + args[1] + "/" + (int) Math.ceil(results.size() / 7F));
-        // Starts at (i-1)*7 and stops after index 7i-1, e.g. page 3 of 15 results shows only index
-        // 14.
-        for(int x = (i-1)*7; x < results.size(); x++){
+        sender.sendMessage(ChatColor.GREEN + " page " + args[1] + "/" + pages);
+        // Starts at (page-1)*7 and stops after index 7*page-1, e.g. page 3 of 15 results shows
+        // only index 14.
+        for(int x = (page-1)*7; x < results.size(); x++){
             sender.sendMessage(results.get(x));
-            if(x == 7*i-1) break;
+            if(x == 7*page-1) break;
         }
     }
 }
