@@ -3,7 +3,6 @@ package com.gmail.zorioux.zetatournament.commands;
 import com.gmail.zorioux.zetatournament.ZetaTournament;
 import com.gmail.zorioux.zetatournament.util.DataYAML;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -49,11 +48,11 @@ public class AutoTabComplete implements TabCompleter {
             // "Add" takes an arena, a kit and two players
             if (args.length == 2) {
                 // Returns list of all arenas behind the Add Command
-                return new ArrayList<>(new DataYAML(this.plugin).getData().getConfigurationSection("Arenas").getKeys(false))
-                        .stream().filter(kit -> kit.toLowerCase().startsWith(args[1].toLowerCase())).collect(Collectors.toList());
+                return new DataYAML(this.plugin).getData().getConfigurationSection("Arenas").getKeys(false)
+                        .stream().filter(arena -> arena.toLowerCase().startsWith(args[1].toLowerCase())).collect(Collectors.toList());
             } else if (args.length == 3) {
                 // Returns list of all kits behind the Arena
-                return new ArrayList<>(new DataYAML(this.plugin).getData().getConfigurationSection("Kits").getKeys(false))
+                return new DataYAML(this.plugin).getData().getConfigurationSection("Kits").getKeys(false)
                         .stream().filter(kit -> kit.toLowerCase().startsWith(args[2].toLowerCase())).collect(Collectors.toList());
             }  else if (args.length == 4 || args.length == 5) {
                 // Returns all online players
@@ -78,8 +77,8 @@ public class AutoTabComplete implements TabCompleter {
             if (args.length > 3) {
                 return Collections.singletonList("");
             } else if (args.length == 2) {
-                return new ArrayList<>(new DataYAML(this.plugin).getData().getConfigurationSection("Arenas").getKeys(false))
-                        .stream().filter(kit -> kit.toLowerCase().startsWith(args[1].toLowerCase())).collect(Collectors.toList());
+                return new DataYAML(this.plugin).getData().getConfigurationSection("Arenas").getKeys(false)
+                        .stream().filter(arena -> arena.toLowerCase().startsWith(args[1].toLowerCase())).collect(Collectors.toList());
             } else {
                 // This is reached only when args.length is 3.
                 return Arrays.asList("1", "2");
@@ -95,7 +94,7 @@ public class AutoTabComplete implements TabCompleter {
                 return Collections.singletonList("");
             } else {
                 // Returns list of all kits matching what was typed
-                return new ArrayList<>(new DataYAML(this.plugin).getData().getConfigurationSection("Kits").getKeys(false))
+                return new DataYAML(this.plugin).getData().getConfigurationSection("Kits").getKeys(false)
                         .stream().filter(kit -> kit.toLowerCase().startsWith(args[1].toLowerCase())).collect(Collectors.toList());
             }
         } else if (args[0].equalsIgnoreCase("DeleteArena")) {
@@ -103,8 +102,8 @@ public class AutoTabComplete implements TabCompleter {
                 return Collections.singletonList("");
             } else {
                 // Returns list of all arenas matching what was typed
-                return new ArrayList<>(new DataYAML(this.plugin).getData().getConfigurationSection("Arenas").getKeys(false))
-                        .stream().filter(kit -> kit.toLowerCase().startsWith(args[1].toLowerCase())).collect(Collectors.toList());
+                return new DataYAML(this.plugin).getData().getConfigurationSection("Arenas").getKeys(false)
+                        .stream().filter(arena -> arena.toLowerCase().startsWith(args[1].toLowerCase())).collect(Collectors.toList());
             }
         } else {
             // Unknown sub-commands get null, so default player-name completion applies.

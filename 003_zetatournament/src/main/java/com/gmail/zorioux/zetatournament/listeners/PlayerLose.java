@@ -35,7 +35,7 @@ public class PlayerLose implements Listener {
     }
 
     @EventHandler
-    public void onPlayerDeath(EntityDamageEvent e) {
+    public void onPlayerDamage(EntityDamageEvent e) {
         if (!(e.getEntity() instanceof Player)) return;
 
         onPlayerLose((Player) e.getEntity(), e);
@@ -75,7 +75,7 @@ public class PlayerLose implements Listener {
         plugin.getSubCommandHandler().getAddSubCommand().removePlayersFighting(targets);
 
         if (event != null) {
-            ((Player) event.getEntity()).setLastDamage(0);
+            p.setLastDamage(0);
             // Cancelling the hit keeps the loser from dying. The loser is reset below instead.
             event.setCancelled(true);
         }

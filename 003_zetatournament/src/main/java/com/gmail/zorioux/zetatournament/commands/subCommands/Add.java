@@ -169,9 +169,6 @@ public class Add implements SubCommand {
         DataYAML dataYAML = new DataYAML(this.plugin);
         Location loc1 = dataYAML.getLocationFromField("Arenas." + arena + ".Point1");
         Location loc2 = dataYAML.getLocationFromField("Arenas." + arena + ".Point2");
-        if (loc1 != null && loc2 != null)
-            return true;
-        else
-            return false;
+        return loc1 != null && loc2 != null;
     }
 }

@@ -29,12 +29,12 @@ public class DeleteKit implements SubCommand {
         }
         DataYAML dataYAML = new DataYAML(this.plugin);
         // Names match case-insensitively, but removal uses the stored spelling of the kit key.
-        Set<String> arenas = dataYAML.getData().getConfigurationSection("Kits").getKeys(false);
-        for (String a : arenas) {
-            if (a.equalsIgnoreCase(args[1])) {
+        Set<String> kits = dataYAML.getData().getConfigurationSection("Kits").getKeys(false);
+        for (String kit : kits) {
+            if (kit.equalsIgnoreCase(args[1])) {
                 // Setting the path to null drops the entire kit entry. The loop returns after the
                 // first match, so at most one kit is deleted.
-                dataYAML.getData().set("Kits." + a, null);
+                dataYAML.getData().set("Kits." + kit, null);
                 dataYAML.saveData();
                 dataYAML.reloadData();
                 sender.sendMessage(Messages.SUCCESS);

@@ -40,7 +40,7 @@ public class Start implements SubCommand {
             return;
         }
 
-        int x = 0;
+        int skipped = 0;
         // The skip counter counts only pairs already fighting. When it reaches the busy-arena
         // count, the sender gets START_EMPTY and the loop stops.
         for (Set<Player> fighters : add.getPlayersArenaMap().keySet()) {
@@ -48,9 +48,9 @@ public class Start implements SubCommand {
 
             if (add.getPlayersFighting().contains(fighters)) {
 
-                x++;
+                skipped++;
 
-                if (add.getArenaBusyMap().size() == x) {
+                if (add.getArenaBusyMap().size() == skipped) {
                     sender.sendMessage(Messages.START_EMPTY);
                     return;
                 }
